@@ -16,7 +16,7 @@ public final class SelfHearMonitor {
 
     public static final SelfHearMonitor INSTANCE = new SelfHearMonitor();
 
-    private static final AudioFormat FORMAT =
+    public static final AudioFormat FORMAT =
             new AudioFormat(48000f, 16, 1, true, false);
     private static final int FRAME = 960;
 
@@ -72,7 +72,7 @@ public final class SelfHearMonitor {
         }
     }
 
-    private SourceDataLine openLine() throws Exception {
+    public SourceDataLine openLine() throws Exception {
         // The name is read once, so a concurrent setDevice cannot change it midway through the
         // lookup.
         String dev = deviceName;
