@@ -41,9 +41,7 @@ class VoiceChangerPluginTest {
         short[] expected = voice.clone();
         PreviewSynth.applySpec(expected, VoicePreset.ROBOT.getSpec(), 2048);
         assertArrayEquals(expected, sent);
-        int peak = 0;
-        for (int i = sent.length - 960; i < sent.length; i++) peak = Math.max(peak, Math.abs(sent[i]));
-        assertEquals(peak / 32768f, state.getMicLevel(), "the level is the last frame's peak after effects");
+        assertEquals(AudioRulesTest.peak(sent, sent.length - 960, sent.length) / 32768f, state.getMicLevel(), "the level is the last frame's peak after effects");
     }
 
     @Test

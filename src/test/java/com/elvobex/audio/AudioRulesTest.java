@@ -23,7 +23,7 @@ public class AudioRulesTest {
         return file.toFile().length();
     }
 
-    private static int peak(short[] pcm, int from, int to) {
+    public static int peak(short[] pcm, int from, int to) {
         int peak = 0;
         for (int i = from; i < to; i++) peak = Math.max(peak, Math.abs(pcm[i]));
         return peak;
