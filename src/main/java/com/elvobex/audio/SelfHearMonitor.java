@@ -115,7 +115,13 @@ public final class SelfHearMonitor {
         } catch (InterruptedException ignored) {
             // stopping
         } catch (Throwable ignored) {
-            // device busy / unavailable — monitor silently disabled
+            // device busy / unavailable: the monitor stops, so the next start() tries again
+            synchronized (this) {
+                if (thread == Thread.currentThread()) {
+                    running = false;
+                    thread = null;
+                }
+            }
         } finally {
             if (line != null) {
                 try {
