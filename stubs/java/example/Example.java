@@ -1,5 +1,6 @@
 package example;
 
+import com.elvobex.audio.SelfHearMonitor;
 import com.elvobex.state.VoiceState;
 
 import java.io.BufferedReader;
@@ -114,7 +115,7 @@ public final class Example {
     }
 
     private String talk(File in, File out) throws Exception {
-        AudioFormat format = new AudioFormat(48000f, 16, 1, true, false);
+        AudioFormat format = SelfHearMonitor.FORMAT;
         AudioInputStream wav = AudioSystem.getAudioInputStream(in);
         if (!wav.getFormat().matches(format)) throw new IllegalArgumentException("not 48 kHz 16-bit mono");
         ByteBuffer bytes = ByteBuffer.wrap(wav.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
